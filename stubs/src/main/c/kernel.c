@@ -1,0 +1,240 @@
+/*
+ * STAND-IN for the terminal's native EMV/PBOC kernel (libEMV_PBOC_Kernel.so), not the kernel
+ * itself: it sends no command to a card and does no cryptography. The inserted card is the text
+ * file named by the environment variable EMV_CARD (see the README), read afresh by
+ * LaunchTransaction. Only the natives that CoreLogic's own helpers call are here; the codes are
+ * CoreLogic's ERR_ and INFO_ constants.
+ */
+#include <jni.h>
+#include <ctype.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <time.h>
+
+#define ERR_INVALID_PARAMETER (-1)
+#define ERR_MEM_OVERFLOW (-8)
+#define ERR_TLVOBJ_NOT_FOUND (-20)
+#define ERR_NO_APP (-29)
+#define ERR_TRANSMIT_DATA (-200)
+#define ERR_APP_BLOCKED (-202)
+
+#define ACTION_FINANCIAL_TX 0
+
+#define MAX_APPS 16
+#define MAX_ITEMS 64
+#define MAX_VALUE 512
+
+typedef struct {
+	int tag;
+	int len;
+	unsigned char v[MAX_VALUE];
+} Item;
+
+typedef struct {
+	unsigned char aid[16];
+	int aidlen;
+	int floorlimit;
+	unsigned char ver[MAX_VALUE];
+	int verlen;
+} AppRec;
+
+static AppRec apps[MAX_APPS];
+static int napps;
+static int action;
+static int selected = -1;       /* the app chosen by LaunchTransaction, or -1 */
+static int blocked;
+static Item card[MAX_ITEMS];    /* the card's data elements */
+static int ncard;
+static Item session[MAX_ITEMS]; /* what the transaction holds */
+static int nsession;
+
+static Item *find(Item *set, int n, int tag) {
+	for (int i = 0; i < n; i++) {
+		if (set[i].tag == tag) return &set[i];
+	}
+	return NULL;
+}
+
+/* Keeps tag = v in set, replacing an earlier value; -1 when it does not fit. */
+static int put(Item *set, int *n, int tag, const unsigned char *v, int len) {
+	Item *it = find(set, *n, tag);
+	if (len < 0 || len > MAX_VALUE) return -1;
+	if (!it) {
+		if (*n == MAX_ITEMS) return -1;
+		it = &set[(*n)++];
+		it->tag = tag;
+	}
+	memcpy(it->v, v, len);
+	it->len = len;
+	return 0;
+}
+
+static int hexdigit(int c) {
+	if (c >= '0' && c <= '9') return c - '0';
+	c = toupper(c);
+	return c >= 'A' && c <= 'F' ? c - 'A' + 10 : -1;
+}
+
+/* Decodes n hex characters of s into out; returns the byte count, or -1 for text that is not hex. */
+static int unhex(const char *s, int n, unsigned char *out, int max) {
+	if (n % 2 || n / 2 > max) return -1;
+	for (int i = 0; i < n / 2; i++) {
+		int hi = hexdigit(s[2 * i]), lo = hexdigit(s[2 * i + 1]);
+		if (hi < 0 || lo < 0) return -1;
+		out[i] = (unsigned char) (hi << 4 | lo);
+	}
+	return n / 2;
+}
+
+/* Reads the card file into card[]; -1 when there is no card. */
+static int load_card(void) {
+	const char *path = getenv("EMV_CARD");
+	FILE *f = path ? fopen(path, "r") : NULL;
+	char line[4096], name[16], value[4096];
+	unsigned char bytes[MAX_VALUE];
+
+	ncard = 0;
+	blocked = 0;
+	if (!f) return -1;
+	while (fgets(line, sizeof line, f)) {
+		char *eq, *p;
+		int nl = 0, vl = 0, len;
+		if ((p = strchr(line, '#'))) *p = 0;
+		if (!(eq = strchr(line, '='))) continue;
+		for (p = line; p < eq && nl < (int) sizeof name - 1; p++) {
+			if (!isspace((unsigned char) *p)) name[nl++] = (char) toupper((unsigned char) *p);
+		}
+		name[nl] = 0;
+		for (p = eq + 1; *p; p++) {
+			if (!isspace((unsigned char) *p)) value[vl++] = *p;
+		}
+		value[vl] = 0;
+		if (!strcmp(name, "BLOCKED")) {
+			blocked = !strcmp(value, "1");
+		} else if (nl > 0 && strspn(name, "0123456789ABCDEF") == (size_t) nl
+				&& (len = unhex(value, vl, bytes, MAX_VALUE)) >= 0) {
+			put(card, &ncard, (int) strtol(name, NULL, 16), bytes, len);
+		}
+	}
+	fclose(f);
+	return 0;
+}
+
+/* Writes n as 12 BCD digits. */
+static void bcd6(long long n, unsigned char *out) {
+	for (int i = 5; i >= 0; i--) {
+		out[i] = (unsigned char) ((n / 10 % 10) << 4 | n % 10);
+		n /= 100;
+	}
+}
+
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_AppendApp__Lcom_gardatia_App_2(JNIEnv *env, jclass cls, jobject app) {
+	jclass c = (*env)->GetObjectClass(env, app);
+	jbyteArray aid = (*env)->CallObjectMethod(env, app, (*env)->GetMethodID(env, c, "getAid", "()[B"));
+	jint aidlen = (*env)->CallByteMethod(env, app, (*env)->GetMethodID(env, c, "getAidLen", "()B"));
+	jbyteArray ver = (*env)->CallObjectMethod(env, app, (*env)->GetMethodID(env, c, "getAppVersion", "()[B"));
+	AppRec rec;
+	int i;
+
+	if (!aid || aidlen < 5 || aidlen > 16 || (*env)->GetArrayLength(env, aid) < aidlen) return ERR_INVALID_PARAMETER;
+	memset(&rec, 0, sizeof rec);
+	rec.aidlen = aidlen;
+	(*env)->GetByteArrayRegion(env, aid, 0, aidlen, (jbyte *) rec.aid);
+	rec.floorlimit = (*env)->CallIntMethod(env, app, (*env)->GetMethodID(env, c, "getFloorlimit", "()I"));
+	if (ver) {
+		rec.verlen = (*env)->GetArrayLength(env, ver);
+		if (rec.verlen > MAX_VALUE) return ERR_INVALID_PARAMETER;
+		(*env)->GetByteArrayRegion(env, ver, 0, rec.verlen, (jbyte *) rec.ver);
+	}
+	for (i = 0; i < napps; i++) {
+		if (apps[i].aidlen == aidlen && !memcmp(apps[i].aid, rec.aid, aidlen)) break;
+	}
+	if (i == MAX_APPS) return ERR_MEM_OVERFLOW;
+	if (i == napps) napps++;
+	apps[i] = rec;
+	return 0;
+}
+
+JNIEXPORT void JNICALL Java_com_gardatia_CoreLogic_SetAction(JNIEnv *env, jclass cls, jbyte a) {
+	action = a;
+}
+
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_LaunchTransaction(JNIEnv *env, jclass cls, jint channel,
+		jstring datetime, jbyte slot, jobject handler) {
+	const char *dt;
+	unsigned char date[3], hms[3];
+	Item *aid;
+	int len, ok;
+
+	nsession = 0;
+	selected = -1;
+	if (load_card() < 0) return ERR_TRANSMIT_DATA;
+	if (blocked) return ERR_APP_BLOCKED;
+	aid = find(card, ncard, 0x4F);
+	for (int i = 0; aid && i < napps; i++) {
+		if (apps[i].aidlen <= aid->len && !memcmp(apps[i].aid, aid->v, apps[i].aidlen)) {
+			selected = i;
+			break;
+		}
+	}
+	if (selected < 0) return ERR_NO_APP;
+
+	/* yyMMddHHmmss, or yyyyMMddHHmmss whose century is dropped */
+	dt = (*env)->GetStringUTFChars(env, datetime, NULL);
+	len = (int) strlen(dt);
+	ok = (len == 12 || len == 14) && unhex(dt + len - 12, 6, date, 3) == 3 && unhex(dt + len - 6, 6, hms, 3) == 3;
+	(*env)->ReleaseStringUTFChars(env, datetime, dt);
+	if (!ok) return ERR_INVALID_PARAMETER;
+	put(session, &nsession, 0x84, aid->v, aid->len);
+	put(session, &nsession, 0x9F09, apps[selected].ver, apps[selected].verlen);
+	put(session, &nsession, 0x9A, date, 3);
+	put(session, &nsession, 0x9F21, hms, 3);
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_StartTransaction(JNIEnv *env, jclass cls, jbyte type,
+		jint amount, jint other) {
+	static int seeded;
+	unsigned char v[6];
+	Item *atc = find(card, ncard, 0x9F36);
+
+	/* The card's elements, where the terminal has not set the tag already. */
+	for (int i = 0; i < ncard; i++) {
+		if (!find(session, nsession, card[i].tag)) put(session, &nsession, card[i].tag, card[i].v, card[i].len);
+	}
+	bcd6(amount, v);
+	put(session, &nsession, 0x9F02, v, 6);
+	bcd6(other, v);
+	put(session, &nsession, 0x9F03, v, 6);
+	if (!find(session, nsession, 0x9C)) put(session, &nsession, 0x9C, (unsigned char *) &type, 1);
+	if (!seeded) {
+		srand((unsigned) time(NULL));
+		seeded = 1;
+	}
+	for (int i = 0; i < 4; i++) v[i] = (unsigned char) rand();
+	put(session, &nsession, 0x9F37, v, 4);
+	if (action == ACTION_FINANCIAL_TX && atc) {
+		Item next = *atc;
+		for (int i = next.len - 1; i >= 0 && ++next.v[i] == 0; i--) {
+		}
+		put(session, &nsession, 0x9F36, next.v, next.len);
+	}
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_GetTLVElement(JNIEnv *env, jclass cls, jint tag, jbyteArray out) {
+	Item *it = find(session, nsession, tag);
+	if (!it) return ERR_TLVOBJ_NOT_FOUND;
+	if (it->len > (*env)->GetArrayLength(env, out)) return ERR_MEM_OVERFLOW;
+	(*env)->SetByteArrayRegion(env, out, 0, it->len, (jbyte *) it->v);
+	return it->len;
+}
+
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_SetTLVElement(JNIEnv *env, jclass cls, jint tag, jbyteArray value) {
+	unsigned char v[MAX_VALUE];
+	int len;
+	if (!value || (len = (*env)->GetArrayLength(env, value)) > MAX_VALUE) return ERR_INVALID_PARAMETER;
+	(*env)->GetByteArrayRegion(env, value, 0, len, (jbyte *) v);
+	return put(session, &nsession, tag, v, len) == 0 ? 0 : ERR_MEM_OVERFLOW;
+}
