@@ -15,9 +15,18 @@
 #define ERR_INVALID_PARAMETER (-1)
 #define ERR_MEM_OVERFLOW (-8)
 #define ERR_TLVOBJ_NOT_FOUND (-20)
+#define ERR_ISSUER_AUTH_FAILED (-27)
+#define ERR_INVALID_SCRIPT_DATA (-28)
 #define ERR_NO_APP (-29)
+#define ERR_TERMINATED (-37)
 #define ERR_TRANSMIT_DATA (-200)
 #define ERR_APP_BLOCKED (-202)
+
+#define INFO_DECLINED 0x0C
+#define INFO_APPROVED 0x0D
+#define INFO_ONLINEFAILED 0x0E
+#define INFO_GOOD_OFFINE_APPROVED 0xA8
+#define INFO_GO_ONLINE 0xA9
 
 #define ACTION_FINANCIAL_TX 0
 
@@ -43,6 +52,7 @@ static AppRec apps[MAX_APPS];
 static int napps;
 static int action;
 static int selected = -1;       /* the app chosen by LaunchTransaction, or -1 */
+static int awaiting;            /* ProcessTrans went online and CompleteTrans is due */
 static int blocked;
 static Item card[MAX_ITEMS];    /* the card's data elements */
 static int ncard;
@@ -121,6 +131,36 @@ static int load_card(void) {
 	return 0;
 }
 
+/*
+ * Reads the BER-TLV item at *pos of buf (tags of one or more bytes, lengths in short form or
+ * 81/82 long form) and moves *pos past it; -1 when it is not well formed.
+ */
+static int next_tlv(const unsigned char *buf, int len, int *pos, int *tag, const unsigned char **v, int *vlen) {
+	int p = *pos, n;
+	if (p >= len) return -1;
+	*tag = buf[p++];
+	if ((*tag & 0x1F) == 0x1F) {
+		do {
+			if (p >= len) return -1;
+			*tag = *tag << 8 | buf[p];
+		} while (buf[p++] & 0x80);
+	}
+	if (p >= len) return -1;
+	n = buf[p++];
+	if (n == 0x81 || n == 0x82) {
+		int count = n - 0x80;
+		if (p + count > len) return -1;
+		for (n = 0; count > 0; count--) n = n << 8 | buf[p++];
+	} else if (n > 0x7F) {
+		return -1;
+	}
+	if (p + n > len) return -1;
+	*v = buf + p;
+	*vlen = n;
+	*pos = p + n;
+	return 0;
+}
+
 /* Writes n as 12 BCD digits. */
 static void bcd6(long long n, unsigned char *out) {
 	for (int i = 5; i >= 0; i--) {
@@ -169,6 +209,7 @@ JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_LaunchTransaction(JNIEnv *env
 
 	nsession = 0;
 	selected = -1;
+	awaiting = 0;
 	if (load_card() < 0) return ERR_TRANSMIT_DATA;
 	if (blocked) return ERR_APP_BLOCKED;
 	aid = find(card, ncard, 0x4F);
@@ -237,4 +278,106 @@ JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_SetTLVElement(JNIEnv *env, jc
 	if (!value || (len = (*env)->GetArrayLength(env, value)) > MAX_VALUE) return ERR_INVALID_PARAMETER;
 	(*env)->GetByteArrayRegion(env, value, 0, len, (jbyte *) v);
 	return put(session, &nsession, tag, v, len) == 0 ? 0 : ERR_MEM_OVERFLOW;
+}
+
+/*
+ * Terminal risk management against the selected app's floor limit, then the card's first
+ * GENERATE AC: online above the floor limit, offline approval otherwise.
+ */
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_ProcessTrans(JNIEnv *env, jclass cls) {
+	static const int digested[] = {0x9F02, 0x9F37, 0x9F36, 0x9A};
+	unsigned char tvr[5] = {0}, cid, ac[8];
+	unsigned long long amount = 0, h = 1469598103934665603ULL;
+	Item *it = find(session, nsession, 0x9F02);
+
+	if (selected < 0) return ERR_TERMINATED;
+	for (int i = 0; it && i < it->len; i++) amount = amount * 100 + (it->v[i] >> 4) * 10 + (it->v[i] & 0x0F);
+	awaiting = amount > (unsigned long long) apps[selected].floorlimit;
+	if (awaiting) tvr[3] |= 0x80; /* transaction exceeds floor limit */
+	cid = awaiting ? 0x80 : 0x40;
+	put(session, &nsession, 0x95, tvr, 5);
+	put(session, &nsession, 0x9F27, &cid, 1);
+	/* 9F26: a stand-in digest (64-bit FNV-1a) of these tags, not the card's real MAC: no keys here. */
+	for (int t = 0; t < 4; t++) {
+		it = find(session, nsession, digested[t]);
+		for (int i = 0; it && i < it->len; i++) h = (h ^ it->v[i]) * 1099511628211ULL;
+	}
+	for (int i = 7; i >= 0; i--, h >>= 8) ac[i] = (unsigned char) h;
+	put(session, &nsession, 0x9F26, ac, 8);
+	return awaiting ? INFO_GO_ONLINE : INFO_GOOD_OFFINE_APPROVED;
+}
+
+/* Field 55: the BER-TLV of each listed tag that the session holds, in list order. */
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_GetDE55TlvMsg(JNIEnv *env, jclass cls, jintArray tags, jbyteArray out) {
+	int n = (*env)->GetArrayLength(env, tags), cap = (*env)->GetArrayLength(env, out), pos = 0;
+	jint *t = (*env)->GetIntArrayElements(env, tags, NULL);
+
+	for (int i = 0; i < n; i++) {
+		Item *it = find(session, nsession, t[i]);
+		unsigned char hdr[6];
+		int h = 0;
+		if (!it) continue;
+		if (it->tag > 0xFF) hdr[h++] = (unsigned char) (it->tag >> 8);
+		hdr[h++] = (unsigned char) it->tag;
+		if (it->len > 0xFF) hdr[h++] = 0x82, hdr[h++] = (unsigned char) (it->len >> 8);
+		else if (it->len > 0x7F) hdr[h++] = 0x81;
+		hdr[h++] = (unsigned char) it->len;
+		if (pos + h + it->len > cap) {
+			pos = ERR_MEM_OVERFLOW;
+			break;
+		}
+		(*env)->SetByteArrayRegion(env, out, pos, h, (jbyte *) hdr);
+		(*env)->SetByteArrayRegion(env, out, pos + h, it->len, (jbyte *) it->v);
+		pos += h + it->len;
+	}
+	(*env)->ReleaseIntArrayElements(env, tags, t, JNI_ABORT);
+	return pos;
+}
+
+/* The bundle's string under key as bytes (malloc'd, *len set), or NULL with *len = -1 when absent or not hex. */
+static unsigned char *bundle_bytes(JNIEnv *env, jobject bundle, const char *key, int *len) {
+	jclass c = (*env)->GetObjectClass(env, bundle);
+	jmethodID get = (*env)->GetMethodID(env, c, "getString", "(Ljava/lang/String;)Ljava/lang/String;");
+	jstring k = (*env)->NewStringUTF(env, key);
+	jstring s = (*env)->CallObjectMethod(env, bundle, get, k);
+	unsigned char *out = NULL;
+	*len = -1;
+	if (s) {
+		const char *hex = (*env)->GetStringUTFChars(env, s, NULL);
+		int n = (int) strlen(hex);
+		out = malloc(n / 2 + 1);
+		*len = unhex(hex, n, out, n / 2);
+		(*env)->ReleaseStringUTFChars(env, s, hex);
+	}
+	return out;
+}
+
+/* The card's second GENERATE AC with the issuer's answer: ARPC and ARC in AUTH_DATA, 71 scripts in SCRIPTS. */
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_CompleteTrans(JNIEnv *env, jclass cls, jobject bundle) {
+	unsigned char *auth, *scripts, cid = 0x00;
+	int alen, slen, pos = 0, tag, vlen, ret;
+	const unsigned char *v;
+
+	if (!awaiting) return ERR_TERMINATED;
+	awaiting = 0;
+	auth = bundle_bytes(env, bundle, "AUTH_DATA", &alen);
+	scripts = bundle_bytes(env, bundle, "SCRIPTS", &slen);
+	if (!auth) {
+		ret = INFO_ONLINEFAILED;
+	} else if (alen != 10) { /* ARPC 8 + ARC 2 */
+		ret = ERR_ISSUER_AUTH_FAILED;
+	} else {
+		ret = slen < 0 && scripts ? ERR_INVALID_SCRIPT_DATA : 0;
+		while (ret == 0 && pos < slen) {
+			if (next_tlv(scripts, slen, &pos, &tag, &v, &vlen) < 0 || tag != 0x71) ret = ERR_INVALID_SCRIPT_DATA;
+		}
+		if (ret == 0) {
+			if (auth[8] == 0x30 && auth[9] == 0x30) cid = 0x40;
+			put(session, &nsession, 0x9F27, &cid, 1);
+			ret = cid ? INFO_APPROVED : INFO_DECLINED;
+		}
+	}
+	free(auth);
+	free(scripts);
+	return ret;
 }

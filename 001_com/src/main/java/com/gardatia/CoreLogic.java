@@ -919,7 +919,7 @@ public class CoreLogic {
 							// Each 71 or 72 template is appended as hex under tag "71", followed
 							// by its length and value, in the order the parser reports them.
 							sBuffer.append("71");
-							if (length > 127) sBuffer.append("01");
+							if (length > 127) sBuffer.append("81");
 							sBuffer.append(String.format("%02X", length));
 							sBuffer.append(Base16EnDecoder.Encode(value, 0, length));
 							break;
