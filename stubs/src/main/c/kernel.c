@@ -21,6 +21,7 @@
 #define ERR_TERMINATED (-37)
 #define ERR_TRANSMIT_DATA (-200)
 #define ERR_APP_BLOCKED (-202)
+#define ERR_RECORD_NOT_FOUND (-208)
 
 #define INFO_DECLINED 0x0C
 #define INFO_APPROVED 0x0D
@@ -33,6 +34,7 @@
 #define MAX_APPS 16
 #define MAX_ITEMS 64
 #define MAX_VALUE 512
+#define MAX_RECORDS 16
 
 typedef struct {
 	int tag;
@@ -58,6 +60,8 @@ static Item card[MAX_ITEMS];    /* the card's data elements */
 static int ncard;
 static Item session[MAX_ITEMS]; /* what the transaction holds */
 static int nsession;
+static Item logs[2][MAX_RECORDS]; /* TX_LOG and LOAD_LOG records, as TLV */
+static int nlogs[2];
 
 static Item *find(Item *set, int n, int tag) {
 	for (int i = 0; i < n; i++) {
@@ -104,7 +108,7 @@ static int load_card(void) {
 	char line[4096], name[16], value[4096];
 	unsigned char bytes[MAX_VALUE];
 
-	ncard = 0;
+	ncard = nlogs[0] = nlogs[1] = 0;
 	blocked = 0;
 	if (!f) return -1;
 	while (fgets(line, sizeof line, f)) {
@@ -122,6 +126,11 @@ static int load_card(void) {
 		value[vl] = 0;
 		if (!strcmp(name, "BLOCKED")) {
 			blocked = !strcmp(value, "1");
+		} else if (!strcmp(name, "LOG") || !strcmp(name, "LOADLOG")) {
+			int type = !strcmp(name, "LOADLOG");
+			if (nlogs[type] < MAX_RECORDS && (len = unhex(value, vl, bytes, MAX_VALUE)) >= 0) {
+				put(logs[type], &nlogs[type], nlogs[type] + 1, bytes, len);
+			}
 		} else if (nl > 0 && strspn(name, "0123456789ABCDEF") == (size_t) nl
 				&& (len = unhex(value, vl, bytes, MAX_VALUE)) >= 0) {
 			put(card, &ncard, (int) strtol(name, NULL, 16), bytes, len);
@@ -380,4 +389,35 @@ JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_CompleteTrans(JNIEnv *env, jc
 	free(auth);
 	free(scripts);
 	return ret;
+}
+
+/* Record n (1 = the first LOG= or LOADLOG= line) of the card's log, as hex strings under CoreLogic's keys. */
+JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_ReadTransactionRecord(JNIEnv *env, jclass cls, jbyte n, jbyte type,
+		jobject bundle) {
+	static const struct { int tag; const char *key; } keys[] = {
+		{0x9F02, "AUTH_AMT"}, {0x9F03, "OTHER_AMT"}, {0x5F2A, "TX_CURRENCYCODE"}, {0x9A, "TX_DATE"},
+		{0x9C, "TX_TYPE"}, {0x9F21, "TX_TIME"}, {0x9F1A, "TERMINAL_COUNTRY_CODE"}, {0x9F4E, "MERCHANT_NAME"},
+		{0x9F36, "ATC"}};
+	jmethodID putString = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, bundle), "putString",
+			"(Ljava/lang/String;Ljava/lang/String;)V");
+	Item *rec = type == 0 || type == 1 ? find(logs[type], nlogs[type], n) : NULL;
+	int pos = 0, tag, vlen;
+	const unsigned char *v;
+
+	if (!rec) return ERR_RECORD_NOT_FOUND;
+	while (next_tlv(rec->v, rec->len, &pos, &tag, &v, &vlen) == 0) {
+		for (int k = 0; k < (int) (sizeof keys / sizeof keys[0]); k++) {
+			char hex[2 * MAX_VALUE + 1];
+			jstring key, value;
+			if (keys[k].tag != tag) continue;
+			for (int i = 0; i < vlen; i++) sprintf(hex + 2 * i, "%02X", v[i]);
+			hex[2 * vlen] = 0;
+			key = (*env)->NewStringUTF(env, keys[k].key);
+			value = (*env)->NewStringUTF(env, hex);
+			(*env)->CallVoidMethod(env, bundle, putString, key, value);
+			(*env)->DeleteLocalRef(env, key);
+			(*env)->DeleteLocalRef(env, value);
+		}
+	}
+	return 0;
 }

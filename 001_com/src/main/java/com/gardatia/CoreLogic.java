@@ -1053,7 +1053,7 @@ public class CoreLogic {
 						log.append("U");
 						log.append(String.format("%03d", txTime.length()));
 						log.append(txTime);
-						String countrycode = record.getString(TX_CURRENCYCODE, "");
+						String countrycode = record.getString(TERMINAL_COUNTRY_CODE, "");
 						log.append("V");
 						log.append(String.format("%03d", countrycode.length()));
 						log.append(countrycode);
@@ -1114,7 +1114,7 @@ public class CoreLogic {
 					log.append("U");
 					log.append(String.format("%03d", txTime.length()));
 					log.append(txTime);
-					String countrycode = record.getString(TX_CURRENCYCODE, "");
+					String countrycode = record.getString(TERMINAL_COUNTRY_CODE, "");
 					log.append("V");
 					log.append(String.format("%03d", countrycode.length()));
 					log.append(countrycode);
@@ -1229,7 +1229,7 @@ public class CoreLogic {
 						log.append("U");
 						log.append(String.format("%03d", txTime.length()));
 						log.append(txTime);
-						String countrycode = record.getString(TX_CURRENCYCODE, "");
+						String countrycode = record.getString(TERMINAL_COUNTRY_CODE, "");
 						log.append("V");
 						log.append(String.format("%03d", countrycode.length()));
 						log.append(countrycode);
@@ -1283,7 +1283,7 @@ public class CoreLogic {
 					log.append("U");
 					log.append(String.format("%03d", txTime.length()));
 					log.append(txTime);
-					String countrycode = record.getString(TX_CURRENCYCODE, "");
+					String countrycode = record.getString(TERMINAL_COUNTRY_CODE, "");
 					log.append("V");
 					log.append(String.format("%03d", countrycode.length()));
 					log.append(countrycode);
@@ -1376,7 +1376,7 @@ public class CoreLogic {
 	}
 
 	/**
-	 * Returns the first transaction log entry found while walking down from record 11, in the
+	 * Returns the first transaction log entry found while walking down from record 10, in the
 	 * GetICCTRXDetails record layout. The AID added is fixed at 5 bytes.
 	 */
 	static public final String[] getLastDetail(byte slot, String aid) {
@@ -1461,7 +1461,7 @@ public class CoreLogic {
 		Bundle record = new Bundle();
 		ret = -1;
 		// 从后往前查找第一条存在的交易记录
-		for (int i = 10; i > 1; i--) {
+		for (int i = 9; i >= 0; i--) {
 			StringBuilder log = new StringBuilder();
 			ret = ReadTransactionRecord((byte) (i + 1), TX_LOG, record);
 			if (ret == 0) {
@@ -1486,7 +1486,7 @@ public class CoreLogic {
 				log.append("U");
 				log.append(String.format("%03d", txTime.length()));
 				log.append(txTime);
-				String countrycode = record.getString(TX_CURRENCYCODE, "");
+				String countrycode = record.getString(TERMINAL_COUNTRY_CODE, "");
 				log.append("V");
 				log.append(String.format("%03d", countrycode.length()));
 				log.append(countrycode);
@@ -1515,7 +1515,7 @@ public class CoreLogic {
 				break;
 			}
 		}
-		// When no read succeeds, ret holds the status of the last read (record 3) rather than the
+		// When no read succeeds, ret holds the status of the last read (record 1) rather than the
 		// -1 set before the loop, and arrRet[1] is empty.
 		arrRet[0] = "" + ret;
 		arrRet[1] = sblog.toString();
