@@ -101,7 +101,7 @@ static int unhex(const char *s, int n, unsigned char *out, int max) {
 	return n / 2;
 }
 
-/* Reads the card file into card[]; -1 when there is no card. */
+/* Reads the card file into card[] and logs[]; -1 when there is no card. */
 static int load_card(void) {
 	const char *path = getenv("EMV_CARD");
 	FILE *f = path ? fopen(path, "r") : NULL;
