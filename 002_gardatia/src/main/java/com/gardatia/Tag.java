@@ -71,10 +71,9 @@ public class Tag {
 	public static final int TAG_TRANS_CURRENCY_EXP          = 0x5F36;
 	public static final int TAG_IBAN                        = 0x5F53;
 	/**
-	 * This constant and the next share 0x5F56, so both cannot be separate case labels in one
-	 * switch, and a lookup by value cannot tell them apart.
+	 * The issuer's country code as two letters (0x5F55) and as three letters (0x5F56).
 	 */
-	public static final int TAG_ISSUER_COUTRY_CODE_ASII2    = 0x5F56;
+	public static final int TAG_ISSUER_COUTRY_CODE_ASII2    = 0x5F55;
 	public static final int TAG_ISSUER_COUTRY_CODE_ASII3    = 0x5F56;
 	public static final int TAG_ACCOUNT_TYPE                = 0x5F57;
 	/**
