@@ -257,7 +257,7 @@ JNIEXPORT jint JNICALL Java_com_gardatia_CoreLogic_StartTransaction(JNIEnv *env,
 	put(session, &nsession, 0x9F02, v, 6);
 	bcd6(other, v);
 	put(session, &nsession, 0x9F03, v, 6);
-	if (!find(session, nsession, 0x9C)) put(session, &nsession, 0x9C, (unsigned char *) &type, 1);
+	put(session, &nsession, 0x9C, (unsigned char *) &type, 1);
 	if (!seeded) {
 		srand((unsigned) time(NULL));
 		seeded = 1;

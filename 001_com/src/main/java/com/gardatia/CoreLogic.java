@@ -7,6 +7,7 @@ import com.utils.SaveTLVOBJCallback;
 import com.utils.TLVUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -774,9 +775,9 @@ public class CoreLogic {
 		// 同步交易数据
 		SetTLVElement(0x9C, Base16EnDecoder.Decode(transtype));
 		SetTLVElement(0x5F2A, Base16EnDecoder.Decode(currencyCode));
-		SetTLVElement(0x9F4E, Base16EnDecoder.Decode(merchantname));
+		SetTLVElement(0x9F4E, merchantname.getBytes(Charset.forName("GBK")));
 
-		ret = StartTransaction((byte) INTERFACE_ICC, authamt, otheramt);
+		ret = StartTransaction(Base16EnDecoder.Decode(transtype)[0], authamt, otheramt);
 		// Only negative codes stop here; a positive return from StartTransaction goes on to
 		// ProcessTrans.
 		if (ret < 0) {
@@ -933,7 +934,13 @@ public class CoreLogic {
 
 		ret = CompleteTrans(issuerdata);
 		System.out.println("CompleteTrans return:" + ret);
-		// The CompleteTrans result is only printed. The array returned always holds three nulls.
+		// "0" when the card approves; any other result is "20" with the code appended.
+		if (ret == CoreLogic.INFO_APPROVED) {
+			arrRet[0] = "0";
+		} else {
+			arrRet[0] = "20";
+			arrRet[1] = "\u951f\u8282\u6838\u7b79\u62f7\u951f\u65a4\u62f7" + ret;
+		}
 		return arrRet;
 	}
 
@@ -1377,15 +1384,15 @@ public class CoreLogic {
 
 	/**
 	 * Returns the first transaction log entry found while walking down from record 10, in the
-	 * GetICCTRXDetails record layout. The AID added is fixed at 5 bytes.
+	 * GetICCTRXDetails record layout.
 	 */
 	static public final String[] getLastDetail(byte slot, String aid) {
 		String[] arrRet = new String[2];
 		int ret = 0;
 		StringBuffer sblog = new StringBuffer();
 		App app = new App();
-		app.setAid(Base16EnDecoder.Decode("A000000333"));
-		app.setAidLen((byte) 5);
+		app.setAid(Base16EnDecoder.Decode(aid));
+		app.setAidLen((byte) ((aid.length() + 1) / 2));
 		app.setAppVersion(Base16EnDecoder.Decode("0030"));
 		app.setFloorlimit(150000);
 		app.setClcvmlimit(15000);

@@ -52,7 +52,9 @@ public class ArqcTest {
 	@Test
 	public void issuerApprovalWithScriptApprovesTheCard() {
 		CoreLogic.GetICCArqc((byte) 0, ONLINE, AID, "30");
-		CoreLogic.ARPCExcScripts((byte) 0, ONLINE, "910A11223344556677883030" + "710A9F180400000001860100", CDOL2);
+		String[] done = CoreLogic.ARPCExcScripts((byte) 0, ONLINE,
+				"910A11223344556677883030" + "710A9F180400000001860100", CDOL2);
+		assertArrayEquals(new String[] {"0", null, null}, done);
 		assertEquals("40", cid());
 	}
 
@@ -63,8 +65,10 @@ public class ArqcTest {
 			longScript.append("AB");
 		}
 		CoreLogic.GetICCArqc((byte) 0, ONLINE, AID, "30");
-		CoreLogic.ARPCExcScripts((byte) 0, ONLINE,
+		String[] done = CoreLogic.ARPCExcScripts((byte) 0, ONLINE,
 				"910A11223344556677883035" + "720A9F180400000001860100" + "7281" + "8B" + longScript, CDOL2);
+		assertEquals("20", done[0]);
+		assertTrue(done[1], done[1].endsWith("" + CoreLogic.INFO_DECLINED));
 		assertEquals("00", cid());
 	}
 

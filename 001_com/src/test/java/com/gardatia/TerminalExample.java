@@ -23,10 +23,8 @@ public class TerminalExample {
 		String[] arqc = CoreLogic.GetICCArqc((byte) 0, txData, aid, "30");
 		System.out.println("GetICCArqc: " + Arrays.toString(arqc));
 		// The host approved: ARPC (8 bytes) and response code 3030 ("00") under tag 91.
-		CoreLogic.ARPCExcScripts((byte) 0, txData, "910A" + "1122334455667788" + "3030", arqc[2]);
-		byte[] cid = new byte[1];
-		CoreLogic.GetTLVElement(0x9F27, cid);
-		System.out.println("ARPCExcScripts: 9F27 = " + Base16EnDecoder.Encode(cid));
+		String[] done = CoreLogic.ARPCExcScripts((byte) 0, txData, "910A" + "1122334455667788" + "3030", arqc[2]);
+		System.out.println("ARPCExcScripts: " + Arrays.toString(done));
 		System.out.println("GetICCTRXDetails: " + Arrays.toString(CoreLogic.GetICCTRXDetails((byte) 0, 0, "30")));
 		System.out.println("GetICCLoadDetails: " + Arrays.toString(CoreLogic.GetICCLoadDetails((byte) 0, 1, aid, "30")));
 		System.out.println("getLastDetail: " + Arrays.toString(CoreLogic.getLastDetail((byte) 0, aid)));
