@@ -464,7 +464,7 @@ public class CoreLogic {
 					case 'A':
 						//TAG_PAN
 						//TAG_TRACK2
-						len = GetTLVElement(0x5A, value);
+						len = GetTLVElement(Tag.TAG_PAN, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							// Removing every "F" drops the pad nibble that ends an odd-length PAN.
@@ -473,7 +473,7 @@ public class CoreLogic {
 							System.out.println("Pan read, length:" + svalue.length());
 						} else {
 							System.out.println("pan is null");
-							len = GetTLVElement(0x57, value);
+							len = GetTLVElement(Tag.TAG_TRACK2, value);
 							if (len > 0) {
 								String t2 = Base16EnDecoder.Encode(value, 0, len);
 								t2 = t2.replace("F", "");
@@ -492,7 +492,7 @@ public class CoreLogic {
 						break;
 					case 'B':
 						//TAG_CARDHOLDER_NAME
-						len = GetTLVElement(0x5F20, value);
+						len = GetTLVElement(Tag.TAG_CARDHOLDER_NAME, value);
 						if (len > 0) {
 							// A name that cannot be decoded leaves svalue empty, so the field is
 							// written with length "000".
@@ -511,7 +511,7 @@ public class CoreLogic {
 						break;
 					case 'C':
 						//TAG_CARDHOLDER_ID_TYPE
-						len = GetTLVElement(0x9F62, value);
+						len = GetTLVElement(Tag.TAG_CARDHOLDER_ID_TYPE, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_CARDHOLDER_ID_TYPE:" + svalue);
@@ -523,7 +523,7 @@ public class CoreLogic {
 						break;
 					case 'D':
 						//TAG_CARDHOLDER_ID
-						len = GetTLVElement(0x9F61, value);
+						len = GetTLVElement(Tag.TAG_CARDHOLDER_ID, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_CARDHOLDER_ID:" + svalue);
@@ -535,7 +535,7 @@ public class CoreLogic {
 						break;
 					case 'E':
 						//TAG_EC_BALANCE
-						len = GetTLVElement(0x9F79, value);
+						len = GetTLVElement(Tag.TAG_EC_BALANCE, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_EC_BALANCE:" + svalue);
@@ -547,7 +547,7 @@ public class CoreLogic {
 						break;
 					case 'F':
 						//TAG_EC_BALANCE_LIMIT
-						len = GetTLVElement(0x9F77, value);
+						len = GetTLVElement(Tag.TAG_EC_BALANCE_LIMIT, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_EC_BALANCE_LIMIT:" + svalue);
@@ -559,7 +559,7 @@ public class CoreLogic {
 						break;
 					case 'G':
 						//TAG_EC_SIGNLE_TRANS_LIMIT
-						len = GetTLVElement(0x9F78, value);
+						len = GetTLVElement(Tag.TAG_EC_SIGNLE_TRANS_LIMIT, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_EC_SIGNLE_TRANS_LIMIT:" + svalue);
@@ -571,7 +571,7 @@ public class CoreLogic {
 						break;
 					case 'H':
 						//TAG_APP_CURRENCY_CODE
-						len = GetTLVElement(0x9F42, value);
+						len = GetTLVElement(Tag.TAG_APP_CURRENCY_CODE, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_APP_CURRENCY_CODE:" + svalue);
@@ -583,7 +583,7 @@ public class CoreLogic {
 						break;
 					case 'I':
 						//TAG_APP_EXPIRATION_DATE
-						len = GetTLVElement(0x5F24, value);
+						len = GetTLVElement(Tag.TAG_APP_EXPIRATION_DATE, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_APP_EXPIRATION_DATE:" + svalue);
@@ -595,7 +595,7 @@ public class CoreLogic {
 						break;
 					case 'J':
 						//TAG_PAN_SEQUENCE_NUMBER
-						len = GetTLVElement(0x5F34, value);
+						len = GetTLVElement(Tag.TAG_PAN_SEQU_NUMBER, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_EC_BALANCE_LIMIT:" + svalue);
@@ -607,7 +607,7 @@ public class CoreLogic {
 						break;
 					case 'K':
 						//TAG_TRACK2
-						len = GetTLVElement(0x57, value);
+						len = GetTLVElement(Tag.TAG_TRACK2, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_TRACK2 read, length:" + svalue.length());
@@ -619,7 +619,7 @@ public class CoreLogic {
 						break;
 					case 'L':
 						//TAG_TRACK1
-						len = GetTLVElement(0x9F1F, value);
+						len = GetTLVElement(Tag.TAG_TRACK1, value);
 						if (len > 0) {
 							svalue = Base16EnDecoder.Encode(value, 0, len);
 							System.out.println("TAG_TRACK1 read, length:" + svalue.length());
@@ -773,9 +773,9 @@ public class CoreLogic {
 			return arrRet;
 		}
 		// 同步交易数据
-		SetTLVElement(0x9C, Base16EnDecoder.Decode(transtype));
-		SetTLVElement(0x5F2A, Base16EnDecoder.Decode(currencyCode));
-		SetTLVElement(0x9F4E, merchantname.getBytes(Charset.forName("GBK")));
+		SetTLVElement(Tag.TAG_TRANSACTION_TYPE, Base16EnDecoder.Decode(transtype));
+		SetTLVElement(Tag.TAG_TRANS_CURRENCY_CODE, Base16EnDecoder.Decode(currencyCode));
+		SetTLVElement(Tag.TAG_MERCHANT_LOCATION, merchantname.getBytes(Charset.forName("GBK")));
 
 		ret = StartTransaction(Base16EnDecoder.Decode(transtype)[0], authamt, otheramt);
 		// Only negative codes stop here; a positive return from StartTransaction goes on to
@@ -818,7 +818,13 @@ public class CoreLogic {
 				return arrRet;
 
 		}
-		int[] tagList = {0x9F26, 0x9F27, 0x9F10, 0x9F37, 0x9F36, 0x95, 0x9A, 0x9C, 0x9F02, 0x5F2A, 0x82, 0x9F1A, 0x9F03, 0x9F33, 0x9F74, 0x9F34, 0x9F35, 0x9F1E, 0x84, 0x9F09, 0x9F41};
+		int[] tagList = {Tag.TAG_CRYPTOGRAM, Tag.TAG_CRYPTOGRAM_INFO_DATA, Tag.TAG_ISSUER_APP_DATA,
+				Tag.TAG_UNPREDICTABLE_NUMBER, Tag.TAG_ATC, Tag.TAG_TVR, Tag.TAG_TRANSACTION_DATE,
+				Tag.TAG_TRANSACTION_TYPE, Tag.TAG_AMOUNT, Tag.TAG_TRANS_CURRENCY_CODE, Tag.TAG_AIP,
+				Tag.TAG_TERM_COUNTRY_CODE, Tag.TAG_AMOUNT_OTHER, Tag.TAG_TERMINAL_CAPABILITIES,
+				Tag.TAG_EC_ISSUER_AUTH_CODE, Tag.TAG_CVM_RESULTS, Tag.TAG_TERMINAL_TYPE,
+				Tag.TAG_IFD_SERIAL_NUMBER, Tag.TAG_DF_NAME, Tag.TAG_APP_VERSION_NUMBER,
+				Tag.TAG_TRANS_SEQ_COUNTER};
 		byte[] de55 = new byte[1024];
 		ret = GetDE55TlvMsg(tagList, de55);
 		// arrRet[0] is set to "0" before 8D is read, so success does not depend on 8D being
@@ -828,7 +834,7 @@ public class CoreLogic {
 			arrRet[1] = Base16EnDecoder.Encode(de55, 0, ret);
 			byte[] value = new byte[128];
 			// From here on ret is the 8D value length, not a status.
-			ret = GetTLVElement(0X8D, value);
+			ret = GetTLVElement(Tag.TAG_CDOL2, value);
 			arrRet[2] = Base16EnDecoder.Encode(value, 0, ret);
 		}
 		return arrRet;
@@ -912,11 +918,11 @@ public class CoreLogic {
 				@Override
 				public void saveTLVOBJ(short tag, int length, byte[] value) {
 					switch (tag) {
-						case 0x91:
+						case Tag.TAG_ISSUER_AUTH_DATA:
 							issuerdata.putString(AUTH_DATA, Base16EnDecoder.Encode(value));
 							break;
-						case 0x71:
-						case 0x72:
+						case Tag.TAG_TEMPERATE_71:
+						case Tag.TAG_TEMPERATE_72:
 							// Each 71 or 72 template is appended as hex under tag "71", followed
 							// by its length and value, in the order the parser reports them.
 							sBuffer.append("71");
