@@ -182,7 +182,7 @@ public class CoreLogic {
 	 * Written by ARPCExcScripts and its TLV callback; each call replaces both.
 	 */
 	static Bundle issuerdata;
-	private static StringBuilder sBuffer;
+	private static StringBuilder scripts;
 
 	/**
 	 * 设置参数
@@ -436,7 +436,7 @@ public class CoreLogic {
 		}
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateTime = sdf.format(new Date()).toString();
+		String dateTime = sdf.format(new Date());
 		Log.e(TAG, "dateTime:" + dateTime);
 		// Every method here sets the action before LaunchTransaction: financial for this method
 		// and GetICCArqc, inquiry for the log readers.
@@ -696,15 +696,13 @@ public class CoreLogic {
 		int i = 0;
 		while (i < TxData.length()) {
 			char tag = TxData.charAt(i);
-			int len = 0;
-
 			// The pre-increment runs before i + 3 is evaluated, so the length is read from the
 			// three characters right after the tag. Each field is one tag character, a three-digit
 			// decimal length and the value. For example, "P012000000000100" gives tag P, length 12
 			// and value "000000000100", and moves i on by 16. A length that runs past the end of
 			// TxData throws StringIndexOutOfBoundsException, and a non-digit length throws
 			// NumberFormatException.
-			len = Integer.parseInt(TxData.substring(++i, i + 3));
+			int len = Integer.parseInt(TxData.substring(++i, i + 3));
 			i += 3;
 			String value = TxData.substring(i, i + len);
 			i += len;
@@ -865,11 +863,9 @@ public class CoreLogic {
 		int i = 0;
 		while (i < TxData.length()) {
 			char tag = TxData.charAt(i);
-			int len = 0;
-
 			// Same field layout as in GetICCArqc: one tag character, a three-digit length, then
 			// the value. The pre-increment makes the length start one character after the tag.
-			len = Integer.parseInt(TxData.substring(++i, i + 3));
+			int len = Integer.parseInt(TxData.substring(++i, i + 3));
 			i += 3;
 			String value = TxData.substring(i, i + len);
 			i += len;
@@ -909,7 +905,7 @@ public class CoreLogic {
 		// Both statics are replaced on every call, so only this call's issuer data reaches
 		// CompleteTrans. The anonymous callback below writes into them.
 		issuerdata = new Bundle();
-		sBuffer = new StringBuilder();
+		scripts = new StringBuilder();
 		// With a null ARPC, no AUTH_DATA is put and SCRIPTS is the empty string.
 		if (ARPC != null) {
 			// 解析联机应答TLV数据，取出认证数据(91)和脚本(71/72)
@@ -925,10 +921,10 @@ public class CoreLogic {
 						case Tag.TAG_TEMPERATE_72:
 							// Each 71 or 72 template is appended as hex under tag "71", followed
 							// by its length and value, in the order the parser reports them.
-							sBuffer.append("71");
-							if (length > 127) sBuffer.append("81");
-							sBuffer.append(String.format("%02X", length));
-							sBuffer.append(Base16EnDecoder.Encode(value, 0, length));
+							scripts.append("71");
+							if (length > 127) scripts.append("81");
+							scripts.append(String.format("%02X", length));
+							scripts.append(Base16EnDecoder.Encode(value, 0, length));
 							break;
 					}
 				}
@@ -936,7 +932,7 @@ public class CoreLogic {
 			});
 
 		}
-		issuerdata.putString(SCRIPTS, sBuffer.toString());
+		issuerdata.putString(SCRIPTS, scripts.toString());
 
 		ret = CompleteTrans(issuerdata);
 		System.out.println("CompleteTrans return:" + ret);
@@ -1011,7 +1007,7 @@ public class CoreLogic {
 			return arrRet;
 		}
 
-		ret = StartTransaction((byte) INTERFACE_ICC, 0, 0);
+		ret = StartTransaction(INTERFACE_ICC, 0, 0);
 
 		// Any non-zero result stops here, positive ones included.
 		if (ret != 0) {
@@ -1075,20 +1071,20 @@ public class CoreLogic {
 						System.out.println("merchantnams is:" + merchantname);
 						// The merchant name is held as hex and decoded as GBK. If Decode returns
 						// null or decoding fails, W is written with length "000".
-						byte[] mnbytearray = Base16EnDecoder.Decode(merchantname);
-						String jmn = "";
-						if (mnbytearray != null) {
+						byte[] merchantNameBytes = Base16EnDecoder.Decode(merchantname);
+						String merchantNameText = "";
+						if (merchantNameBytes != null) {
 							try {
-								jmn = new String(mnbytearray, "GBK");
-								System.out.println("merchant name is:" + jmn);
+								merchantNameText = new String(merchantNameBytes, "GBK");
+								System.out.println("merchant name is:" + merchantNameText);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 						}
 						log.append("W");
 						// The W length counts decoded characters, not bytes.
-						log.append(String.format("%03d", jmn.length()));
-						log.append(jmn);
+						log.append(String.format("%03d", merchantNameText.length()));
+						log.append(merchantNameText);
 						String atc = record.getString(ATC, "");
 						log.append("X");
 						log.append(String.format("%03d", atc.length()));
@@ -1134,19 +1130,19 @@ public class CoreLogic {
 
 					String merchantname = record.getString(MERCHANT_NAME, "");
 					System.out.println("merchantnams is:" + merchantname);
-					byte[] mnbytearray = Base16EnDecoder.Decode(merchantname);
-					String jmn = "";
-					if (mnbytearray != null) {
+					byte[] merchantNameBytes = Base16EnDecoder.Decode(merchantname);
+					String merchantNameText = "";
+					if (merchantNameBytes != null) {
 						try {
-							jmn = new String(mnbytearray, "GBK");
-							System.out.println("merchant name is:" + jmn);
+							merchantNameText = new String(merchantNameBytes, "GBK");
+							System.out.println("merchant name is:" + merchantNameText);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 					}
 					log.append("W");
-					log.append(String.format("%03d", jmn.length()));
-					log.append(jmn);
+					log.append(String.format("%03d", merchantNameText.length()));
+					log.append(merchantNameText);
 					String atc = record.getString(ATC, "");
 					log.append("X");
 					log.append(String.format("%03d", atc.length()));
@@ -1209,7 +1205,7 @@ public class CoreLogic {
 			return arrRet;
 		}
 
-		ret = StartTransaction((byte) INTERFACE_ICC, 0, 0);
+		ret = StartTransaction(INTERFACE_ICC, 0, 0);
 
 		if (ret != 0) {
 			return arrRet;
@@ -1249,19 +1245,19 @@ public class CoreLogic {
 
 						String merchantname = record.getString(MERCHANT_NAME, "");
 						System.out.println("merchantnams is:" + merchantname);
-						byte[] mnbytearray = Base16EnDecoder.Decode(merchantname);
-						String jmn = "";
-						if (mnbytearray != null) {
+						byte[] merchantNameBytes = Base16EnDecoder.Decode(merchantname);
+						String merchantNameText = "";
+						if (merchantNameBytes != null) {
 							try {
-								jmn = new String(mnbytearray, "GBK");
-								System.out.println("merchant name is:" + jmn);
+								merchantNameText = new String(merchantNameBytes, "GBK");
+								System.out.println("merchant name is:" + merchantNameText);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
 						}
 						log.append("W");
-						log.append(String.format("%03d", jmn.length()));
-						log.append(jmn);
+						log.append(String.format("%03d", merchantNameText.length()));
+						log.append(merchantNameText);
 						String atc = record.getString(ATC, "");
 						log.append("X");
 						log.append(String.format("%03d", atc.length()));
@@ -1303,19 +1299,19 @@ public class CoreLogic {
 
 					String merchantname = record.getString(MERCHANT_NAME, "");
 					System.out.println("merchantnams is:" + merchantname);
-					byte[] mnbytearray = Base16EnDecoder.Decode(merchantname);
-					String jmn = "";
-					if (mnbytearray != null) {
+					byte[] merchantNameBytes = Base16EnDecoder.Decode(merchantname);
+					String merchantNameText = "";
+					if (merchantNameBytes != null) {
 						try {
-							jmn = new String(mnbytearray, "GBK");
-							System.out.println("merchant name is:" + jmn);
+							merchantNameText = new String(merchantNameBytes, "GBK");
+							System.out.println("merchant name is:" + merchantNameText);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 					}
 					log.append("W");
-					log.append(String.format("%03d", jmn.length()));
-					log.append(jmn);
+					log.append(String.format("%03d", merchantNameText.length()));
+					log.append(merchantNameText);
 					String atc = record.getString(ATC, "");
 					log.append("X");
 					log.append(String.format("%03d", atc.length()));
@@ -1377,7 +1373,6 @@ public class CoreLogic {
 				break;
 
 			case INTERFACE_PICC:
-				byte[] cardType = new byte[2];
 				ret = Picc.Lib_PiccClose();
 				break;
 
@@ -1447,7 +1442,7 @@ public class CoreLogic {
 			return arrRet;
 		}
 
-		ret = StartTransaction((byte) INTERFACE_ICC, 0, 0);
+		ret = StartTransaction(INTERFACE_ICC, 0, 0);
 		if (ret != 0) {
 			System.out.println("StartTransaction failed:" + ret);
 			switch (ret) {
@@ -1506,25 +1501,24 @@ public class CoreLogic {
 
 				String merchantname = record.getString(MERCHANT_NAME, "");
 				System.out.println("merchantnams is:" + merchantname);
-				byte[] mnbytearray = Base16EnDecoder.Decode(merchantname);
-				String jmn = "";
-				if (mnbytearray != null) {
+				byte[] merchantNameBytes = Base16EnDecoder.Decode(merchantname);
+				String merchantNameText = "";
+				if (merchantNameBytes != null) {
 					try {
-						jmn = new String(mnbytearray, "GBK");
-						System.out.println("merchant name is:" + jmn);
+						merchantNameText = new String(merchantNameBytes, "GBK");
+						System.out.println("merchant name is:" + merchantNameText);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 				}
 				log.append("W");
-				log.append(String.format("%03d", jmn.length()));
-				log.append(jmn);
+				log.append(String.format("%03d", merchantNameText.length()));
+				log.append(merchantNameText);
 				String atc = record.getString(ATC, "");
 				log.append("X");
 				log.append(String.format("%03d", atc.length()));
 				log.append(atc);
 				sblog.append(log);
-				ret = 0;
 				break;
 			}
 		}
@@ -1565,22 +1559,8 @@ public class CoreLogic {
 			return ret;
 		}
 
-		String tx_date = null;
-		String tx_time = null;
-		int authamt = 0;
-		int otheramt = 0;
-		String transtype = "00";
-		String merchantname = "test merchant";
-		String currencyCode = "0156";
-		// tx_date and tx_time are always null at this point, so both come from the device clock.
-		if (tx_date == null) {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
-			tx_date = sdf.format(new Date());
-		}
-		if (tx_time == null) {
-			SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
-			tx_time = sdf.format(new Date());
-		}
+		String tx_date = new SimpleDateFormat("yyMMdd").format(new Date());
+		String tx_time = new SimpleDateFormat("HHmmss").format(new Date());
 		ret = LaunchTransaction(1, tx_date + tx_time, (byte) 0x00, null);
 		Log.e(TAG, "LaunchTransaction return:" + ret);
 		return ret;
