@@ -91,11 +91,8 @@ public class Config {
     public byte getTransType() {
         return transType;
     }
-    /**
-     * The parameter name differs from the field, but the value is stored unchanged as transType.
-     */
-    public void setTransType(byte config) {
-        this.transType = config;
+    public void setTransType(byte transType) {
+        this.transType = transType;
     }
 
 	
