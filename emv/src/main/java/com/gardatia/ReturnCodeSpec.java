@@ -64,11 +64,6 @@ public class ReturnCodeSpec {
         put(-206,"card block");
         put(-207,"file not found");
         put(-208,"record not found");
-        // A key put twice keeps the last value. -204 to -206 repeat the same text, so lookups are
-        // unaffected.
-        put(-204,"invalid reference data");
-        put(-205,"condiction not satisfied");
-        put(-206,"card block");
         put(-209,"object data not found");
         put(-210,"exceed pin try limit");
         put(-211,"verify offline pin failed");
