@@ -74,6 +74,6 @@ public class ArqcTest {
 
 	private static String cid() {
 		byte[] value = new byte[8];
-		return Base16EnDecoder.Encode(value, 0, CoreLogic.GetTLVElement(0x9F27, value));
+		return Base16EnDecoder.Encode(value, 0, CoreLogic.GetTLVElement(Tag.TAG_CRYPTOGRAM_INFO_DATA, value));
 	}
 }
